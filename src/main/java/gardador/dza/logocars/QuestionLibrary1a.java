@@ -172,7 +172,7 @@ package gardador.dza.logocars;
             R.drawable.gilleta,
             R.drawable.ginettaa,
             R.drawable.gmca,
-            R.drawable.greatwalla,
+            R.drawable.great_walla,
             R.drawable.gumperta,
             R.drawable.hennesseya,
             R.drawable.holdena,
