@@ -115,16 +115,17 @@ public class LogoActivityEasyTest {
         assertFalse(game.isFinishing());
     }
 
-    @Test
-    public void rightAnswerScoresTenWithCorrectToastAndWinSoundThenNextQuestion() throws Exception {
+    /** Answers the first question, checks score, lives, toast and sound, then the next question 2 s later. */
+    private void assertAnswerFeedback(boolean right, String score, String lives, int toastLayout, int sound)
+            throws Exception {
         LogoActivityEasy game = launch();
 
-        answer(game, true);
+        answer(game, right);
 
-        assertEquals("10", text(game, R.id.score));
-        assertEquals("    :  5", text(game, R.id.tv_left));
-        assertEquals(R.id.custom_layout1, ShadowToast.getLatestToast().getView().getId());
-        assertEquals(R.raw.win264462veilerkickrock2, players.get(0).getSourceResId());
+        assertEquals(score, text(game, R.id.score));
+        assertEquals(lives, text(game, R.id.tv_left));
+        assertEquals(toastLayout, ShadowToast.getLatestToast().getView().getId());
+        assertEquals(sound, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         ImageView logo = (ImageView) game.findViewById(R.id.imageView);
         logo.setImageDrawable(null);
@@ -133,20 +134,13 @@ public class LogoActivityEasyTest {
     }
 
     @Test
+    public void rightAnswerScoresTenWithCorrectToastAndWinSoundThenNextQuestion() throws Exception {
+        assertAnswerFeedback(true, "10", "    :  5", R.id.custom_layout1, R.raw.win264462veilerkickrock2);
+    }
+
+    @Test
     public void wrongAnswerCostsFiveAndALifeWithWrongToastAndSoundThenNextQuestion() throws Exception {
-        LogoActivityEasy game = launch();
-
-        answer(game, false);
-
-        assertEquals("-5", text(game, R.id.score));
-        assertEquals("    :  4", text(game, R.id.tv_left));
-        assertEquals(R.id.custom_layout, ShadowToast.getLatestToast().getView().getId());
-        assertEquals(R.raw.wrong331912kevinvg207, players.get(0).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-        ImageView logo = (ImageView) game.findViewById(R.id.imageView);
-        logo.setImageDrawable(null);
-        waitForNextQuestion();
-        assertNotNull(logo.getDrawable());
+        assertAnswerFeedback(false, "-5", "    :  4", R.id.custom_layout, R.raw.wrong331912kevinvg207);
     }
 
     @Test
