@@ -57,10 +57,10 @@ public class LogoActivityEasyTest {
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
-    private ActivityController<LogoActivityEasy> controller(Intent intent) throws Exception {
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher.asSubclass(LogoActivityEasy.class), intent);
+    /** The game as started by the intent, which must name it. */
+    private ActivityController<LogoActivityEasy> controller(Intent intent) {
+        assertEquals(LogoActivityEasy.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LogoActivityEasy.class, intent);
     }
 
     private LogoActivityEasy launch() throws Exception {
