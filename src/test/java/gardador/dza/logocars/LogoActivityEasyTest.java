@@ -63,7 +63,7 @@ public class LogoActivityEasyTest {
         return Robolectric.buildActivity(LogoActivityEasy.class, intent);
     }
 
-    private LogoActivityEasy launch() throws Exception {
+    private LogoActivityEasy launch() {
         return controller(launcherIntent()).setup().get();
     }
 
@@ -102,7 +102,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void launcherStartsGameWithLogoChoicesScoreAndLives() throws Exception {
+    public void launcherStartsGameWithLogoChoicesScoreAndLives() {
         LogoActivityEasy game = launch();
 
         assertNotNull(((ImageView) game.findViewById(R.id.imageView)).getDrawable());
@@ -117,7 +117,7 @@ public class LogoActivityEasyTest {
 
     /** Answers the first question, checks score, lives, toast and sound, then the next question 2 s later. */
     private void assertAnswerFeedback(boolean right, String score, String lives, int toastLayout, int sound)
-            throws Exception {
+            {
         LogoActivityEasy game = launch();
 
         answer(game, right);
@@ -134,17 +134,17 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void rightAnswerScoresTenWithCorrectToastAndWinSoundThenNextQuestion() throws Exception {
+    public void rightAnswerScoresTenWithCorrectToastAndWinSoundThenNextQuestion() {
         assertAnswerFeedback(true, "10", "    :  5", R.id.custom_layout1, R.raw.win264462veilerkickrock2);
     }
 
     @Test
-    public void wrongAnswerCostsFiveAndALifeWithWrongToastAndSoundThenNextQuestion() throws Exception {
+    public void wrongAnswerCostsFiveAndALifeWithWrongToastAndSoundThenNextQuestion() {
         assertAnswerFeedback(false, "-5", "    :  4", R.id.custom_layout, R.raw.wrong331912kevinvg207);
     }
 
     @Test
-    public void lastLifeLostStartsResultsWithTheGameFiguresAndEndsTheGame() throws Exception {
+    public void lastLifeLostStartsResultsWithTheGameFiguresAndEndsTheGame() {
         LogoActivityEasy game = launch();
         for (int i = 0; i < 3; i++) {
             answer(game, true);
@@ -183,7 +183,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void backOpensOptionsWhosePlayStartsAFreshGame() throws Exception {
+    public void backOpensOptionsWhosePlayStartsAFreshGame() {
         LogoActivityEasy game = launch();
         answer(game, false);
 
@@ -203,7 +203,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void quitAsksBeforeMovingTheTaskToTheBack() throws Exception {
+    public void quitAsksBeforeMovingTheTaskToTheBack() {
         LogoActivityEasy game = launch();
 
         game.findViewById(R.id.quit).performClick();
@@ -237,7 +237,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void offersLaunchInstalledAppsForFiveLivesOnceEachElseOpenTheStore() throws Exception {
+    public void offersLaunchInstalledAppsForFiveLivesOnceEachElseOpenTheStore() {
         install(FLAGS_APP);
         install(LOGO_APP);
         LogoActivityEasy game = launch();
@@ -268,7 +268,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void deviceBackKeepsTheGameAndResumeShowsTheKeptScore() throws Exception {
+    public void deviceBackKeepsTheGameAndResumeShowsTheKeptScore() {
         ActivityController<LogoActivityEasy> controller = controller(launcherIntent()).setup();
         LogoActivityEasy game = controller.get();
         answer(game, true);
@@ -283,7 +283,7 @@ public class LogoActivityEasyTest {
     }
 
     @Test
-    public void launcherStartOnTopOfAnExistingTaskFinishesOnlyThatInstance() throws Exception {
+    public void launcherStartOnTopOfAnExistingTaskFinishesOnlyThatInstance() {
         ActivityController<LogoActivityEasy> fromLauncher = controller(launcherIntent());
         shadowOf(fromLauncher.get()).setIsTaskRoot(false);
         assertTrue(fromLauncher.create().get().isFinishing());
