@@ -42,6 +42,7 @@ public class LogoActivityEasy extends Activity {
     private int tempifleft = 0;
     private int mCorrect = 0;
     private int mWrong = 0;
+    private boolean mAnswered = false;
     /**
      * The question count is read once, when the activity is built, and it bounds every random
      * index passed to updateQuestion.
@@ -175,8 +176,13 @@ public class LogoActivityEasy extends Activity {
         //Correct Answer--------Wrong Answer
         //all the things occur in correct and wrong--
         Button answer = (Button)view;
+        // A question takes one answer: later taps are ignored until the next question is shown.
+        if(mAnswered){
+            return;
+        }
 
         if(answer.getText()== mAnswer){
+            mAnswered = true;
             MediaPlayer mediaPlayer=MediaPlayer.create(LogoActivityEasy.this, R.raw.win264462veilerkickrock2);
             mediaPlayer.start();
 
@@ -203,6 +209,7 @@ public class LogoActivityEasy extends Activity {
             }, 2000);
         }
         else if(tempifleft == 0){
+            mAnswered = true;
 
             final Toast toast = Toast.makeText(this, "Toast:Gravity.TOP", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -265,6 +272,7 @@ public class LogoActivityEasy extends Activity {
 
     //Function UpdateQuestion for new Coming random questios
     private void updateQuestion(int r){
+        mAnswered = false;
 
         // At a score of 5000 or more the question, image and mAnswer stay as they are, so the same
         // question keeps being shown.

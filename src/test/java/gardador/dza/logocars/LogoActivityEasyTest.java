@@ -115,7 +115,10 @@ public class LogoActivityEasyTest {
         assertFalse(game.isFinishing());
     }
 
-    /** Answers the first question, checks score, lives, toast and sound, then the next question 2 s later. */
+    /**
+     * Answers the first question, checks score, lives, toast and sound, that a second tap on the same
+     * question counts nothing, then the next question 2 s later.
+     */
     private void assertAnswerFeedback(boolean right, String score, String lives, int toastLayout, int sound)
             {
         LogoActivityEasy game = launch();
@@ -127,6 +130,10 @@ public class LogoActivityEasyTest {
         assertEquals(toastLayout, ShadowToast.getLatestToast().getView().getId());
         assertEquals(sound, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        answer(game, right);
+        assertEquals(score, text(game, R.id.score));
+        assertEquals(lives, text(game, R.id.tv_left));
+        assertEquals(1, players.size());
         ImageView logo = (ImageView) game.findViewById(R.id.imageView);
         logo.setImageDrawable(null);
         waitForNextQuestion();
