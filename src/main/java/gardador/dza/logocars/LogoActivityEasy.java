@@ -184,6 +184,7 @@ public class LogoActivityEasy extends Activity {
         if(answer.getText()== mAnswer){
             mAnswered = true;
             MediaPlayer mediaPlayer=MediaPlayer.create(LogoActivityEasy.this, R.raw.win264462veilerkickrock2);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
 
             final Toast toast1 = Toast.makeText(this, "Toast:Gravity.TOP", Toast.LENGTH_SHORT);
@@ -218,6 +219,7 @@ public class LogoActivityEasy extends Activity {
             toast.show();
 
             MediaPlayer mediaPlayer=MediaPlayer.create(LogoActivityEasy.this, R.raw.wrong331912kevinvg207);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
 
             mWrong--;
