@@ -35,9 +35,9 @@ public class LogoActivityEasy extends Activity {
     private QuestionLibraryEasy mQuestionLibrary = new QuestionLibraryEasy();
 
     private int mScore = 0;
-    private int c =0;
-    private int d =0;
-    private int p =0;
+    private int mOffer2Launches =0;
+    private int mOffer3Launches =0;
+    private int mOffer1Launches =0;
     private int left = 5;
     private int tempifleft = 0;
     private int mCorrect = 0;
@@ -375,11 +375,11 @@ public class LogoActivityEasy extends Activity {
                     // if your app is exist this code is Launched the app
                     Intent LaunchIntent = packageManager.getLaunchIntentForPackage(your_apppackagename);
                     startActivity(LaunchIntent);
-                    p++;
+                    mOffer1Launches++;
                     // The counter keeps rising on each later launch, so the +5 lives bonus is
                     // granted only on the first launch of that installed app. Opening the store
                     // page instead grants nothing.
-                    if(p ==1){
+                    if(mOffer1Launches ==1){
                         left = left + 5;
                         tv_left.setText("    :  "+left);
                     }
@@ -406,10 +406,10 @@ public class LogoActivityEasy extends Activity {
                     // if your app is exist this code is Launched the app
                     Intent LaunchIntent = packageManager.getLaunchIntentForPackage(your_apppackagename);
                     startActivity(LaunchIntent);
-                    c++;
+                    mOffer2Launches++;
                     // This works like the first offer button with its own counter, so each of the
                     // three offers can add 5 lives once.
-                    if(c ==1){
+                    if(mOffer2Launches ==1){
                         left = left + 5;
                         tv_left.setText("    :  "+left);
                     }
@@ -436,9 +436,9 @@ public class LogoActivityEasy extends Activity {
                     // if your app is exist this code is Launched the app
                     Intent LaunchIntent = packageManager.getLaunchIntentForPackage(your_apppackagename);
                     startActivity(LaunchIntent);
-                    d++;
+                    mOffer3Launches++;
 
-                    if(d ==1){
+                    if(mOffer3Launches ==1){
                         left = left + 5;
                         tv_left.setText("    :  "+left);
                     }
