@@ -49,7 +49,7 @@ public class LogoActivityEasy extends Activity {
      */
     private int mQuestionLibrarylength = QuestionLibraryEasy.mQuestions.length;
     private int mQuestionsNumber = 0;
-    private static Button button_sbm;
+    private static Button button_quit;
     private static TextView tv_left;
     private Button Offers;
     private String mAnswer;
@@ -268,8 +268,8 @@ public class LogoActivityEasy extends Activity {
     }
 
     //UpdateScore Function------------
-    private void updateScore(int mScore){
-        mScoreView.setText(""+mScore);
+    private void updateScore(int score){
+        mScoreView.setText(""+score);
     }
 
     //Function UpdateQuestion for new Coming random questios
@@ -298,8 +298,8 @@ public class LogoActivityEasy extends Activity {
     //Quit Button of Main page
     public void onButtonClickListener(){
 
-        button_sbm = (Button) findViewById(R.id.quit);
-        button_sbm.setOnClickListener(new View.OnClickListener() {
+        button_quit = (Button) findViewById(R.id.quit);
+        button_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder a_builder = new AlertDialog.Builder(LogoActivityEasy.this);
