@@ -836,12 +836,12 @@ public class QuestionLibraryEasy {
     };
 
     //Metod to get a question mQuestions[questionNumber]
-    public String getQuestion(int a) {
-        // The index a must be from 0 to mQuestions.length - 1. Nothing here checks or clamps it,
-        // so a negative or too-large value throws ArrayIndexOutOfBoundsException rather than
-        // returning a default. Callers should use the same index they used to pick the image, so
-        // that the prompt and the logo match.
-        String question = mQuestions[a];
+    public String getQuestion(int questionNumber) {
+        // The index questionNumber must be from 0 to mQuestions.length - 1. Nothing here checks or
+        // clamps it, so a negative or too-large value throws ArrayIndexOutOfBoundsException rather
+        // than returning a default. Callers should use the same index they used to pick the image,
+        // so that the prompt and the logo match.
+        String question = mQuestions[questionNumber];
         return question;
     }
 
@@ -860,15 +860,15 @@ public class QuestionLibraryEasy {
     }
 
     //Answer to question mCorrectAnswers[questionNumber]
-    public String getCorrectAnswer(int a) {
+    public String getCorrectAnswer(int questionNumber) {
         // The answer is stored as text, not as a choice number. It identifies the right choice
         // only when it is spelled exactly like one of the two strings in the matching mChoices
         // row, including case and spaces. For example, getCorrectAnswer(1) returns "AC", and row 1
         // of mChoices is {"SHELBY", "AC"}, so the right pick for question 1 is choice 2. For
         // question 0 the answer "ABARTH" is choice 1. The same bounds rule applies as in
-        // getQuestion: any a outside 0 to mCorrectAnswers.length - 1 throws
+        // getQuestion: any questionNumber outside 0 to mCorrectAnswers.length - 1 throws
         // ArrayIndexOutOfBoundsException.
-        String answer = mCorrectAnswers[a];
+        String answer = mCorrectAnswers[questionNumber];
         return answer;
     }
 
