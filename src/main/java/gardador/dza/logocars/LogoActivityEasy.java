@@ -113,7 +113,7 @@ public class LogoActivityEasy extends Activity {
         });
 
         //Bannerview--------------------
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
 
@@ -121,7 +121,7 @@ public class LogoActivityEasy extends Activity {
         r = new Random();
 
         //Back Button on Second page------------
-        Button Backs = (Button) findViewById(R.id.back);
+        Button Backs = findViewById(R.id.back);
         // Going back starts Options and finishes this instance, so score, lives and bonus counters
         // begin again on the next entry.
         Backs.setOnClickListener(new View.OnClickListener() {
@@ -134,23 +134,23 @@ public class LogoActivityEasy extends Activity {
         });
 
         //Offers Dialog window button-------------
-        Offers = (Button) findViewById(R.id.offers);
+        Offers = findViewById(R.id.offers);
 
         //Main layout item Instancess--------------
-        mScoreView = (TextView)findViewById(R.id.score);
-        mQuestionView = (TextView)findViewById(R.id.question);
-        mButtonChoice1 = (Button)findViewById(R.id.choice1);
-        mButtonChoice2 = (Button)findViewById(R.id.choice2);
-        tv_left = (TextView)findViewById(R.id.tv_left);
-        mImageView = (ImageView)findViewById(R.id.imageView);
+        mScoreView = findViewById(R.id.score);
+        mQuestionView = findViewById(R.id.question);
+        mButtonChoice1 = findViewById(R.id.choice1);
+        mButtonChoice2 = findViewById(R.id.choice2);
+        tv_left = findViewById(R.id.tv_left);
+        mImageView = findViewById(R.id.imageView);
 
         //Inflaters for wrong and correct answer-------------
         LayoutInflater layoutInflater = getLayoutInflater();
         // Both toast layouts are inflated once here and reused as the view of every right or wrong
         // toast.
-        viewLayout = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_layout));
+        viewLayout = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_layout));
         LayoutInflater layoutInflater1 = getLayoutInflater();
-        viewLayout1 = layoutInflater1.inflate(R.layout.custom_correct, (ViewGroup) findViewById(R.id.custom_layout1));
+        viewLayout1 = layoutInflater1.inflate(R.layout.custom_correct, findViewById(R.id.custom_layout1));
 
         //function call for randowm questions and its answer
         updateQuestion(r.nextInt(mQuestionLibrarylength));
@@ -298,7 +298,7 @@ public class LogoActivityEasy extends Activity {
     //Quit Button of Main page
     public void onButtonClickListener(){
 
-        button_quit = (Button) findViewById(R.id.quit);
+        button_quit = findViewById(R.id.quit);
         button_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,10 +351,10 @@ public class LogoActivityEasy extends Activity {
         dialogCorrect2.setCancelable(false);
         dialogCorrect2.show();
 
-        Button buttonNext = (Button) dialogCorrect2.findViewById(R.id.dialogNext);
-        Button App2 = (Button) dialogCorrect2.findViewById(R.id.app2);
-        Button App3 = (Button) dialogCorrect2.findViewById(R.id.app3);
-        Button BtnBack = (Button) dialogCorrect2.findViewById(R.id.btnBack);
+        Button buttonNext = dialogCorrect2.findViewById(R.id.dialogNext);
+        Button App2 = dialogCorrect2.findViewById(R.id.app2);
+        Button App3 = dialogCorrect2.findViewById(R.id.app3);
+        Button BtnBack = dialogCorrect2.findViewById(R.id.btnBack);
 
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ public class Options extends Activity {
         setContentView(R.layout.activity_options);
 
         //Play Button starts a new game------------
-        Button Play = (Button) findViewById(R.id.play);
+        Button Play = findViewById(R.id.play);
         Play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class LogoActivityEasyTest {
 
     /** The answer of the question shown, found from its logo in the question library. */
     private static String answerShown(Activity activity) {
-        ImageView logo = (ImageView) activity.findViewById(R.id.imageView);
+        ImageView logo = activity.findViewById(R.id.imageView);
         int logoId = shadowOf(logo.getDrawable()).getCreatedFromResId();
         int index = 0;
         while (QuestionLibraryEasy.images[index] != logoId) {
@@ -83,8 +83,8 @@ public class LogoActivityEasyTest {
     }
 
     private static void answer(Activity activity, boolean right) {
-        Button choice1 = (Button) activity.findViewById(R.id.choice1);
-        Button choice2 = (Button) activity.findViewById(R.id.choice2);
+        Button choice1 = activity.findViewById(R.id.choice1);
+        Button choice2 = activity.findViewById(R.id.choice2);
         boolean firstIsRight = choice1.getText().toString().equals(answerShown(activity));
         (firstIsRight == right ? choice1 : choice2).performClick();
     }
@@ -134,7 +134,7 @@ public class LogoActivityEasyTest {
         assertEquals(score, text(game, R.id.score));
         assertEquals(lives, text(game, R.id.tv_left));
         assertEquals(1, players.size());
-        ImageView logo = (ImageView) game.findViewById(R.id.imageView);
+        ImageView logo = game.findViewById(R.id.imageView);
         logo.setImageDrawable(null);
         waitForNextQuestion();
         assertNotNull(logo.getDrawable());
