@@ -144,13 +144,12 @@ public class LogoActivityEasy extends Activity {
         tv_left = findViewById(R.id.tv_left);
         mImageView = findViewById(R.id.imageView);
 
-        //Inflaters for wrong and correct answer-------------
+        //Inflater for wrong and correct answer-------------
         LayoutInflater layoutInflater = getLayoutInflater();
         // Both toast layouts are inflated once here and reused as the view of every right or wrong
         // toast.
         viewLayout = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_layout));
-        LayoutInflater layoutInflater1 = getLayoutInflater();
-        viewLayout1 = layoutInflater1.inflate(R.layout.custom_correct, findViewById(R.id.custom_layout1));
+        viewLayout1 = layoutInflater.inflate(R.layout.custom_correct, findViewById(R.id.custom_layout1));
 
         //function call for randowm questions and its answer
         updateQuestion(r.nextInt(mQuestionLibrarylength));
@@ -245,12 +244,11 @@ public class LogoActivityEasy extends Activity {
             // the game ends right after the miss that uses up the last life.
             if(left <= 0){
 
-                 int sum = 0;
                  // mWrong counts down on each miss, so mCorrect - mWrong is the number answered;
                  // for example, 3 right and 5 wrong give mWrong = -5, totQuestions = 8 and sum =
                  // 300 / 8 = 37 after integer division. The divisor is at least 5 here, because
                  // left reaches 0 only after at least 5 misses.
-                 sum = mCorrect*100/(mCorrect-mWrong);
+                 int sum = mCorrect*100/(mCorrect-mWrong);
                  int totQuestions = (mCorrect-mWrong);
                 Intent intent = new Intent(LogoActivityEasy.this, ResultsActivity.class);
                 intent.putExtra("score", mScore);
