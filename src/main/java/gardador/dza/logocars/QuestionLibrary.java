@@ -747,8 +747,7 @@ public class QuestionLibrary {
 
         // Reads the shared static array, so a replacement made through the public field shows up
         // here for every instance.
-        String question = mQuestions[index];
-        return question;
+        return mQuestions[index];
     }
     /**
      * num is 1-based, so num 1 to 4 maps to columns 0 to 3. For example, getChoice(30, 3) reads
@@ -757,8 +756,7 @@ public class QuestionLibrary {
     public String getChoice(int index, int num){
         // num 0 gives column -1 and num 5 gives column 4. Both throw
         // ArrayIndexOutOfBoundsException, as does an index that has no row.
-        String choice = mChoices[index][num-1];
-        return choice;
+        return mChoices[index][num-1];
     }
     /**
      * Returns the whole stored answer with its letter prefix, e.g. "A:ABARTH" for index 0, the
@@ -769,7 +767,6 @@ public class QuestionLibrary {
         // Reads a separate array from mChoices and mQuestions, and nothing here ties their lengths
         // together. An index that works in getChoice or getQuestion can still throw
         // ArrayIndexOutOfBoundsException here.
-        String answer = mCorrectAnswers[index];
-        return answer;
+        return mCorrectAnswers[index];
     }
 }

@@ -513,8 +513,7 @@ package gardador.dza.logocars;
      * clamped nor returns null.
      */
     public String getQuestion(int index) {
-        String question = mQuestions[index];
-        return question;
+        return mQuestions[index];
     }
 
     // num is 1-based: 1 for the first choice, 2 for the second
@@ -522,8 +521,7 @@ package gardador.dza.logocars;
         // The offset turns num 1 or 2 into array slot 0 or 1. For example, getChoice(0, 2) reads
         // mChoices[0][1] and returns "BMW". A num of 0 or 3, or an index outside 0..114, throws
         // ArrayIndexOutOfBoundsException.
-        String choice = mChoices[index][num-1];
-        return choice;
+        return mChoices[index][num-1];
     }
 
     /**
@@ -531,7 +529,6 @@ package gardador.dza.logocars;
      * "ABARTH", which equals getChoice(0, 1). Index must be 0..114.
      */
     public String getCorrectAnswer(int index) {
-        String answer = mCorrectAnswers[index];
-        return answer;
+        return mCorrectAnswers[index];
     }
 }

@@ -841,8 +841,7 @@ public class QuestionLibraryEasy {
         // clamps it, so a negative or too-large value throws ArrayIndexOutOfBoundsException rather
         // than returning a default. Callers should use the same index they used to pick the image,
         // so that the prompt and the logo match.
-        String question = mQuestions[questionNumber];
-        return question;
+        return mQuestions[questionNumber];
     }
 
     //Metod to get a choice mChoices [questionNumber][choiceNumber-1]
@@ -855,8 +854,7 @@ public class QuestionLibraryEasy {
         // this class writes to them, so a valid call never returns null. The correct name is
         // placed in either column depending on the row, so the position of the right choice
         // changes from question to question.
-        String choice = mChoices[questionNumber][choiceNumber-1];
-        return choice;
+        return mChoices[questionNumber][choiceNumber-1];
     }
 
     //Answer to question mCorrectAnswers[questionNumber]
@@ -868,8 +866,7 @@ public class QuestionLibraryEasy {
         // question 0 the answer "ABARTH" is choice 1. The same bounds rule applies as in
         // getQuestion: any questionNumber outside 0 to mCorrectAnswers.length - 1 throws
         // ArrayIndexOutOfBoundsException.
-        String answer = mCorrectAnswers[questionNumber];
-        return answer;
+        return mCorrectAnswers[questionNumber];
     }
 
 }
