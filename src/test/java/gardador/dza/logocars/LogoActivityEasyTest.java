@@ -119,8 +119,7 @@ public class LogoActivityEasyTest {
      * Answers the first question, checks score, lives, toast and sound, that a second tap on the same
      * question counts nothing, then the next question 2 s later.
      */
-    private void assertAnswerFeedback(boolean right, String score, String lives, int toastLayout, int sound)
-            {
+    private void assertAnswerFeedback(boolean right, String score, String lives, int toastLayout, int sound) {
         LogoActivityEasy game = launch();
 
         answer(game, right);
