@@ -336,28 +336,28 @@ public class LogoActivityEasy extends Activity {
 
     public void OffersDialog(){
 
-        final Dialog dialogCorrect2 = new Dialog(LogoActivityEasy.this);
-        dialogCorrect2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogCorrect2.getWindow() != null) {
+        final Dialog dialogOffers = new Dialog(LogoActivityEasy.this);
+        dialogOffers.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialogOffers.getWindow() != null) {
             ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            dialogCorrect2.getWindow().setBackgroundDrawable(colorDrawable);
+            dialogOffers.getWindow().setBackgroundDrawable(colorDrawable);
         }
         // The content view must be set before findViewById on the dialog, or the buttons below
         // would not be found.
-        dialogCorrect2.setContentView(R.layout.dialog_correct);
+        dialogOffers.setContentView(R.layout.dialog_correct);
         // The dialog cannot be cancelled, so it closes only through one of its four buttons.
-        dialogCorrect2.setCancelable(false);
-        dialogCorrect2.show();
+        dialogOffers.setCancelable(false);
+        dialogOffers.show();
 
-        Button buttonNext = dialogCorrect2.findViewById(R.id.dialogNext);
-        Button App2 = dialogCorrect2.findViewById(R.id.app2);
-        Button App3 = dialogCorrect2.findViewById(R.id.app3);
-        Button BtnBack = dialogCorrect2.findViewById(R.id.btnBack);
+        Button App1 = dialogOffers.findViewById(R.id.dialogNext);
+        Button App2 = dialogOffers.findViewById(R.id.app2);
+        Button App3 = dialogOffers.findViewById(R.id.app3);
+        Button BtnBack = dialogOffers.findViewById(R.id.btnBack);
 
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        App1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogCorrect2.dismiss();
+                dialogOffers.dismiss();
                 final String your_apppackagename ="flags.world_flags.national_flags.flagstar.enterprise.sample.flags.flags";
                 PackageManager packageManager = getPackageManager();
                 ApplicationInfo applicationInfo = null;
@@ -388,7 +388,7 @@ public class LogoActivityEasy extends Activity {
         App2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogCorrect2.dismiss();
+                dialogOffers.dismiss();
                 final String your_apppackagename ="enterprisestudio.nbaquiz";
                 PackageManager packageManager = getPackageManager();
                 ApplicationInfo applicationInfo = null;
@@ -418,7 +418,7 @@ public class LogoActivityEasy extends Activity {
         App3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogCorrect2.dismiss();
+                dialogOffers.dismiss();
                 final String your_apppackagename ="carlogoquiz.carlogos.quizlogogame.car.carsymbols.auto.iconmania.logoquiz.cargames.carlogoquiz2018";
                 PackageManager packageManager = getPackageManager();
                 ApplicationInfo applicationInfo = null;
@@ -448,7 +448,7 @@ public class LogoActivityEasy extends Activity {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogCorrect2.dismiss();
+                dialogOffers.dismiss();
             }
         });
 
